@@ -1,0 +1,222 @@
+package common.util;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.imageio.ImageIO;
+import javax.servlet.http.HttpServletRequest;
+
+import org.springframework.web.multipart.MultipartFile;
+import org.springframework.web.multipart.commons.CommonsMultipartFile;
+
+/**
+ * File upload util
+ */
+public class FileUploadUtils {
+
+    private static String uploadPath = "/upload";
+
+    private static SimpleDateFormat sdf = new SimpleDateFormat(
+            "yyyyMMddHHmmss");
+
+    private static SimpleDateFormat smp = new SimpleDateFormat("yyyyMMdd");
+
+	private static String[] imgSuffix ={ ".bmp", ".dib", ".emf", ".gif", ".icb", 
+		".ico", ".jpg", ".jpeg", ".pbm", ".pcd", ".pcx", ".pgm", ".png", ".ppm", ".psd", 
+		".psp", ".rle", ".sgi", ".tga", ".tif" };
+	
+	private static String[] videoSuffix ={ 
+		".3gp",".mp3",".mp4",".rm",".rmvb",".avi",".asf",".divx",".swf",
+		".mpg",".mpeg",".mpe",".wmv",".mkv",".vob"
+	};
+	
+    /**
+     * upload single files support the same name of multiple files
+     * 
+     * @param uploadFile
+     * @param request
+     * @return String
+     * @throws IOException
+     */
+    @SuppressWarnings("static-access")
+    public static String fileUploads(MultipartFile uploadFile,
+            HttpServletRequest request) throws IOException {
+        // get project dir
+        String realPath = request.getSession().getServletContext()
+                .getRealPath("/");
+        String filePath = getUploadPath(uploadFile,false);
+
+        if (!uploadFile.isEmpty()) {
+            String fileName = saveUploadFile(realPath + filePath,
+                    (CommonsMultipartFile) uploadFile);
+            return filePath + fileName;
+        } else {
+            return null;
+        }
+
+    }
+    
+    
+    @SuppressWarnings("static-access")
+    public static String fileUploads(MultipartFile uploadFile,
+           int width,int hight,HttpServletRequest request) throws IOException {
+        // get project dir
+        String realPath = request.getSession().getServletContext()
+                .getRealPath("/");
+        String filePath = getUploadPath(uploadFile,false);
+
+        if (!uploadFile.isEmpty()) {
+            String fileName = saveUploadFile(realPath + filePath,
+                    (CommonsMultipartFile) uploadFile,width,hight);
+            return filePath + fileName;
+        } else {
+            return null;
+        }
+
+    }
+
+    /**
+     * file upload support the same named files
+     * 
+     * @param uploadFile
+     * @param request
+     * @param isTemp
+     *            if its true save file into the temp dir, if its
+     *            false save in doc dir.
+     * 
+     * @return String
+     * @throws IOException
+     */
+    @SuppressWarnings("static-access")
+    public static String fileUploads(MultipartFile uploadFile,
+            HttpServletRequest request, boolean isTemp) throws IOException {
+        // get project dir
+        String realPath = request.getSession().getServletContext()
+                .getRealPath("/");
+        String filePath = getUploadPath(uploadFile,isTemp);
+
+        if (!uploadFile.isEmpty()) {
+            String fileName = saveUploadFile(realPath + filePath,
+                    (CommonsMultipartFile) uploadFile);
+            return filePath + fileName;
+        } else {
+            return null;
+        }
+
+    }
+
+    public static String getFileType(MultipartFile uploadFile){
+    	 String tempName = uploadFile.getOriginalFilename();
+         String suffix = tempName.substring(tempName.lastIndexOf("."),
+                 tempName.length());
+         String type = "";
+         boolean flag = false;
+         for (int i = 0; i < imgSuffix.length; i++) {
+             if (suffix.toLowerCase().equals(imgSuffix[i])){
+            	 type = CoreConstant.UPLOAD_FILE_TYPE_IMG;
+            	 flag = true;
+            	 break;
+             }
+         }
+         for (int i = 0; i < videoSuffix.length; i++) {
+             if (suffix.toLowerCase().equals(videoSuffix[i])){
+            	 type = CoreConstant.UPLOAD_FILE_TYPE_VIDEO;
+            	 flag = true;
+            	 break;
+             }
+         }
+         if(!flag){
+        	 type = CoreConstant.UPLOAD_FILE_TYPE_DOC;
+         }
+        return type;
+    }
+    
+    /**
+     * get the file path of the uploaded file(doc)
+     * @param uploadFile
+     * @return String
+     */
+    private static String getUploadPath(MultipartFile uploadFile,boolean flag){
+        String dateFlorder = smp.format(new Date()) + "/";
+        String returnStr = uploadPath + "/" + "doc/" + dateFlorder;
+        if(flag)
+        	returnStr = uploadPath + "/" + "temp/" ;
+        
+        String tempName = uploadFile.getOriginalFilename();
+        String suffix = tempName.substring(tempName.lastIndexOf("."),
+                tempName.length());
+        for (int i = 0; i < imgSuffix.length; i++) {
+            if (suffix.toLowerCase().equals(imgSuffix[i]))
+            	returnStr = uploadPath + "/" + "images/" + dateFlorder;
+        }
+        
+        for (int i = 0; i < videoSuffix.length; i++) {
+            if (suffix.toLowerCase().equals(videoSuffix[i]))
+            	returnStr = uploadPath + "/" + "videos/" + dateFlorder;
+        }
+        
+        return returnStr;
+    }
+    
+    /**
+     * save the upload file
+     * 
+     * @param uploadDir
+     * @param file
+     * @return 
+     * @throws IOException
+     */
+    private static String saveUploadFile(String uploadDir,
+            CommonsMultipartFile file) throws IOException {
+        String tempName = file.getOriginalFilename();
+        String suffix = tempName.substring(tempName.lastIndexOf("."),
+                tempName.length());
+        String fileName = sdf.format(new Date()) + "_" + file.getSize()
+                + suffix;
+        File dirPath = new File(uploadDir);
+        if (!dirPath.exists()) {
+            dirPath.mkdirs();
+        }
+        OutputStream outStream = new FileOutputStream(dirPath + "/" + fileName);
+        InputStream inStream = file.getInputStream();
+        int bytesRead = 0;
+        byte[] buffer = new byte[8192];
+        while ((bytesRead = inStream.read(buffer)) != -1) {
+            outStream.write(buffer, 0, bytesRead);
+        }
+        inStream.close();
+        outStream.close();
+        return fileName;
+    }
+
+    
+    private static String saveUploadFile(String uploadDir,
+            CommonsMultipartFile file,int width,int hight) throws IOException {
+        String tempName = file.getOriginalFilename();
+        String suffix = tempName.substring(tempName.lastIndexOf("."),
+                tempName.length());
+        String fileName = sdf.format(new Date()) + "_" + file.getSize()
+                + suffix;
+        File dirPath = new File(uploadDir);
+        if (!dirPath.exists()) {
+            dirPath.mkdirs();
+        }
+        OutputStream outStream = new FileOutputStream(dirPath + "/" + fileName);
+        InputStream inStream = file.getInputStream();
+        BufferedImage image = ImageIO.read(inStream);
+        BufferedImage inputbig = new BufferedImage(width, hight,BufferedImage.TYPE_INT_BGR);
+    	inputbig.getGraphics().drawImage(image, 0, 0, width, hight, null);
+    	ImageIO.write(inputbig, "jpg", outStream);
+        inStream.close();
+        outStream.close();
+        return fileName;
+    }
+    
+    
+}
