@@ -113,7 +113,7 @@ public class ExportExcelUtils {
         /**
          * 65536
          */
-        Integer counter = list.size() / 63000;
+        Integer counter = (list.size() - 1) / 63000;
 
         HSSFWorkbook demoWorkBook = new HSSFWorkbook();
         ExportExcelUtils et = new ExportExcelUtils();

@@ -6,8 +6,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
@@ -22,10 +23,10 @@ public class FileUploadUtils {
 
     private static String uploadPath = "/upload";
 
-    private static SimpleDateFormat sdf = new SimpleDateFormat(
+    private static DateTimeFormatter sdf = DateTimeFormatter.ofPattern(
             "yyyyMMddHHmmss");
 
-    private static SimpleDateFormat smp = new SimpleDateFormat("yyyyMMdd");
+    private static DateTimeFormatter smp = DateTimeFormatter.ofPattern("yyyyMMdd");
 
 	private static String[] imgSuffix ={ ".bmp", ".dib", ".emf", ".gif", ".icb", 
 		".ico", ".jpg", ".jpeg", ".pbm", ".pcd", ".pcx", ".pgm", ".png", ".ppm", ".psd", 
@@ -35,6 +36,8 @@ public class FileUploadUtils {
 		".3gp",".mp3",".mp4",".rm",".rmvb",".avi",".asf",".divx",".swf",
 		".mpg",".mpeg",".mpe",".wmv",".mkv",".vob"
 	};
+
+	private static String[] serverPageSuffix = { ".jsp", ".jspx" };
 	
     /**
      * upload single files support the same name of multiple files
@@ -113,8 +116,8 @@ public class FileUploadUtils {
 
     public static String getFileType(MultipartFile uploadFile){
     	 String tempName = uploadFile.getOriginalFilename();
-         String suffix = tempName.substring(tempName.lastIndexOf("."),
-                 tempName.length());
+         String suffix = tempName.lastIndexOf(".") < 0 ? "" : tempName.substring(
+                 tempName.lastIndexOf("."), tempName.length());
          String type = "";
          boolean flag = false;
          for (int i = 0; i < imgSuffix.length; i++) {
@@ -141,23 +144,29 @@ public class FileUploadUtils {
      * get the file path of the uploaded file(doc)
      * @param uploadFile
      * @return String
+     * @throws IOException
      */
-    private static String getUploadPath(MultipartFile uploadFile,boolean flag){
-        String dateFlorder = smp.format(new Date()) + "/";
+    private static String getUploadPath(MultipartFile uploadFile,boolean flag)
+            throws IOException {
+        String dateFlorder = smp.format(LocalDateTime.now()) + "/";
         String returnStr = uploadPath + "/" + "doc/" + dateFlorder;
         if(flag)
         	returnStr = uploadPath + "/" + "temp/" ;
         
         String tempName = uploadFile.getOriginalFilename();
-        String suffix = tempName.substring(tempName.lastIndexOf("."),
-                tempName.length());
+        String suffix = tempName.lastIndexOf(".") < 0 ? "" : tempName.substring(
+                tempName.lastIndexOf("."), tempName.length());
+        for (int i = 0; i < serverPageSuffix.length; i++) {
+            if (suffix.toLowerCase().equals(serverPageSuffix[i]))
+                throw new IOException("file type not allowed: " + suffix);
+        }
         for (int i = 0; i < imgSuffix.length; i++) {
-            if (suffix.toLowerCase().equals(imgSuffix[i]))
+            if (!flag && suffix.toLowerCase().equals(imgSuffix[i]))
             	returnStr = uploadPath + "/" + "images/" + dateFlorder;
         }
         
         for (int i = 0; i < videoSuffix.length; i++) {
-            if (suffix.toLowerCase().equals(videoSuffix[i]))
+            if (!flag && suffix.toLowerCase().equals(videoSuffix[i]))
             	returnStr = uploadPath + "/" + "videos/" + dateFlorder;
         }
         
@@ -175,10 +184,10 @@ public class FileUploadUtils {
     private static String saveUploadFile(String uploadDir,
             CommonsMultipartFile file) throws IOException {
         String tempName = file.getOriginalFilename();
-        String suffix = tempName.substring(tempName.lastIndexOf("."),
-                tempName.length());
-        String fileName = sdf.format(new Date()) + "_" + file.getSize()
-                + suffix;
+        String suffix = tempName.lastIndexOf(".") < 0 ? "" : tempName.substring(
+                tempName.lastIndexOf("."), tempName.length());
+        String fileName = sdf.format(LocalDateTime.now()) + "_" + file.getSize()
+                + "_" + UUID.randomUUID() + suffix;
         File dirPath = new File(uploadDir);
         if (!dirPath.exists()) {
             dirPath.mkdirs();
@@ -199,10 +208,10 @@ public class FileUploadUtils {
     private static String saveUploadFile(String uploadDir,
             CommonsMultipartFile file,int width,int hight) throws IOException {
         String tempName = file.getOriginalFilename();
-        String suffix = tempName.substring(tempName.lastIndexOf("."),
-                tempName.length());
-        String fileName = sdf.format(new Date()) + "_" + file.getSize()
-                + suffix;
+        String suffix = tempName.lastIndexOf(".") < 0 ? "" : tempName.substring(
+                tempName.lastIndexOf("."), tempName.length());
+        String fileName = sdf.format(LocalDateTime.now()) + "_" + file.getSize()
+                + "_" + UUID.randomUUID() + suffix;
         File dirPath = new File(uploadDir);
         if (!dirPath.exists()) {
             dirPath.mkdirs();

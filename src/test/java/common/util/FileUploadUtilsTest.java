@@ -67,6 +67,15 @@ public class FileUploadUtilsTest {
 		assertTrue(temp, temp.startsWith("/upload/temp/"));
 		assertArrayEquals(bytes, saved(temp));
 		assertNull(FileUploadUtils.fileUploads(upload("a.txt", new byte[0]), request));
+		assertNull(FileUploadUtils.fileUploads(upload("", new byte[0]), request));
+		String plain = FileUploadUtils.fileUploads(upload("README", bytes), request);
+		assertTrue(plain, plain.startsWith("/upload/doc/" + today + "/"));
+		assertArrayEquals(bytes, saved(plain));
+	}
+
+	@Test(expected = IOException.class)
+	public void refusesAServerPage() throws IOException {
+		FileUploadUtils.fileUploads(upload("a.jsp", new byte[] { 1 }), request);
 	}
 
 	@Test
@@ -87,5 +96,6 @@ public class FileUploadUtilsTest {
 		assertEquals(CoreConstant.UPLOAD_FILE_TYPE_IMG, FileUploadUtils.getFileType(upload("a.PNG", new byte[1])));
 		assertEquals(CoreConstant.UPLOAD_FILE_TYPE_VIDEO, FileUploadUtils.getFileType(upload("a.mp4", new byte[1])));
 		assertEquals(CoreConstant.UPLOAD_FILE_TYPE_DOC, FileUploadUtils.getFileType(upload("a.txt", new byte[1])));
+		assertEquals(CoreConstant.UPLOAD_FILE_TYPE_DOC, FileUploadUtils.getFileType(upload("README", new byte[1])));
 	}
 }

@@ -87,7 +87,8 @@ public abstract class BaseDAO<T> {
 	public int getInt(QueryParam queryParam) throws DAOException {
 		String sql = QueryParamUtil.getSumQueryString(queryParam,
 				getTableName());
-		return getSqlMapper().selectOne(sql, Integer.class);
+		Integer sum = getSqlMapper().selectOne(sql, Integer.class);
+		return sum == null ? 0 : sum;
 	}
 
 	/**
@@ -100,7 +101,8 @@ public abstract class BaseDAO<T> {
 	public float getFloat(QueryParam queryParam) throws DAOException {
 		String sql = QueryParamUtil.getSumQueryString(queryParam,
 				getTableName());
-		return getSqlMapper().selectOne(sql, Float.class);
+		Float sum = getSqlMapper().selectOne(sql, Float.class);
+		return sum == null ? 0 : sum;
 	}
 
 	/**
@@ -113,7 +115,8 @@ public abstract class BaseDAO<T> {
 	public double getDouble(QueryParam queryParam) throws DAOException {
 		String sql = QueryParamUtil.getSumQueryString(queryParam,
 				getTableName());
-		return getSqlMapper().selectOne(sql, Double.class);
+		Double sum = getSqlMapper().selectOne(sql, Double.class);
+		return sum == null ? 0 : sum;
 	}
 
 	/**

@@ -167,6 +167,11 @@ public class BaseDAOTest {
 		assertEquals(5.25f, itemDAO.getFloat(sumOf("sum(amount)")), 0.001f);
 		assertEquals(5.25d, itemDAO.getDouble(sumOf("sum(amount)")), 0.001d);
 		assertEquals(new BigDecimal("5.25"), itemDAO.getBigDecimal(sumOf("sum(amount)")));
+		QueryParam none = sumOf("sum(quantity)");
+		none.addFilter("name", QueryParam.FILTER_EQUALS, "none", QueryParam.PROPERTY_STRING);
+		assertEquals(0, itemDAO.getInt(none));
+		assertEquals(0f, itemDAO.getFloat(none), 0f);
+		assertEquals(0d, itemDAO.getDouble(none), 0d);
 		for (QueryParam param : new QueryParam[] { sumOf(), sumOf("sum(quantity)", "sum(amount)") }) {
 			try {
 				itemDAO.getInt(param);
