@@ -26,8 +26,7 @@ public class BeansUtil {
 	        for(int i=0;i<fields.length;i++){
 	            String fieldname = fields[i].getName();
 	            if(fieldname.length() >= 5){
-		            String temp = fieldname.substring(0,5);
-		            if(temp.equals(CoreConstant.FIELD_NAME)){
+		            if(fieldname.substring(0,5).equals(CoreConstant.FIELD_NAME)){
 		        	   String sField = getStaticFieldValueByName(fieldname,claZZ).toString();
 		        	   if(!sField.equals("id")){
 		        		   Object [] objs = new Object[]{
@@ -53,8 +52,7 @@ public class BeansUtil {
 	public static Object getStaticFieldValueByName(String fieldname,Class<?> claZZ){
 		try {
 			Field field = claZZ.getField(fieldname);
-			Object tmp = field.get(claZZ);
-			return tmp;
+			return field.get(claZZ);
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
 			return null;
@@ -70,11 +68,11 @@ public class BeansUtil {
 	public static Object getFieldTypeByName(String fieldname,Class<?> claZZ){
 		try {
 			Field field=claZZ.getDeclaredField(fieldname);
-	        return (Object) field.getType();
+	        return field.getType();
 		} catch (Exception e) {
 			try {
 				Field field = claZZ.getSuperclass().getDeclaredField(fieldname);
-				return (Object) field.getType();
+				return field.getType();
 			} catch (Exception e2) {
 				log.error(e.getMessage(),e);
 				return null;
@@ -91,13 +89,10 @@ public class BeansUtil {
 	 * @return
 	 */
 	public static Object getValueByFieldName(String fieldname,Object object,Class<?> claZZ) {
-	       String methodName = "";
 	       try {
-			 methodName = fieldname.substring(0,1).toUpperCase();
-			 String getter = "get"+methodName+fieldname.substring(1);
+			 String getter = "get"+fieldname.substring(0,1).toUpperCase()+fieldname.substring(1);
 			 Method method =claZZ.getMethod(getter);
-	         Object value =method.invoke(object);
-	         return value;  
+	         return method.invoke(object);
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
 			return null;
