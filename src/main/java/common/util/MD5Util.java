@@ -52,13 +52,11 @@ public class MD5Util {
 	}
 	
 	public static String md5To16(String text) {
-		StringBuffer buf = toStringBuffer(text);
-		return buf.toString().substring(8, 24);
+		return toStringBuffer(text).toString().substring(8, 24);
 	}
 
 	public static String md5To32(String text) {
-		StringBuffer buf = toStringBuffer(text);
-		return buf.toString();
+		return toStringBuffer(text).toString();
 	}
 
 	private static StringBuffer toStringBuffer(String text) {
@@ -93,7 +91,7 @@ public class MD5Util {
 	}
 
 	
-	public static void main(String[] agrs){
+	public static void main(String[] args){
 		System.out.println(getMD5Password(ConvertUtil.toDate("2015-04-08 14:30:12"),"sampleuser","123qwe"));
 		System.out.println(getMD5Password(new Date(),"admin","sampleuser123qwe"));
 	}
