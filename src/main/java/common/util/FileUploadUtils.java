@@ -23,10 +23,10 @@ public class FileUploadUtils {
 
     private static String uploadPath = "/upload";
 
-    private static DateTimeFormatter sdf = DateTimeFormatter.ofPattern(
+    private static DateTimeFormatter timeFormatter = DateTimeFormatter.ofPattern(
             "yyyyMMddHHmmss");
 
-    private static DateTimeFormatter smp = DateTimeFormatter.ofPattern("yyyyMMdd");
+    private static DateTimeFormatter dayFormatter = DateTimeFormatter.ofPattern("yyyyMMdd");
 
 	private static String[] imgSuffix ={ ".bmp", ".dib", ".emf", ".gif", ".icb", 
 		".ico", ".jpg", ".jpeg", ".pbm", ".pcd", ".pcx", ".pgm", ".png", ".ppm", ".psd", 
@@ -68,7 +68,7 @@ public class FileUploadUtils {
     
     @SuppressWarnings("static-access")
     public static String fileUploads(MultipartFile uploadFile,
-           int width,int hight,HttpServletRequest request) throws IOException {
+           int width,int height,HttpServletRequest request) throws IOException {
         // get project dir
         String realPath = request.getSession().getServletContext()
                 .getRealPath("/");
@@ -76,7 +76,7 @@ public class FileUploadUtils {
 
         if (!uploadFile.isEmpty()) {
             String fileName = saveUploadFile(realPath + filePath,
-                    (CommonsMultipartFile) uploadFile,width,hight);
+                    (CommonsMultipartFile) uploadFile,width,height);
             return filePath + fileName;
         } else {
             return null;
@@ -148,8 +148,8 @@ public class FileUploadUtils {
      */
     private static String getUploadPath(MultipartFile uploadFile,boolean flag)
             throws IOException {
-        String dateFlorder = smp.format(LocalDateTime.now()) + "/";
-        String returnStr = uploadPath + "/" + "doc/" + dateFlorder;
+        String dateFolder = dayFormatter.format(LocalDateTime.now()) + "/";
+        String returnStr = uploadPath + "/" + "doc/" + dateFolder;
         if(flag)
         	returnStr = uploadPath + "/" + "temp/" ;
         
@@ -162,12 +162,12 @@ public class FileUploadUtils {
         }
         for (int i = 0; i < imgSuffix.length; i++) {
             if (!flag && suffix.toLowerCase().equals(imgSuffix[i]))
-            	returnStr = uploadPath + "/" + "images/" + dateFlorder;
+            	returnStr = uploadPath + "/" + "images/" + dateFolder;
         }
         
         for (int i = 0; i < videoSuffix.length; i++) {
             if (!flag && suffix.toLowerCase().equals(videoSuffix[i]))
-            	returnStr = uploadPath + "/" + "videos/" + dateFlorder;
+            	returnStr = uploadPath + "/" + "videos/" + dateFolder;
         }
         
         return returnStr;
@@ -186,7 +186,7 @@ public class FileUploadUtils {
         String tempName = file.getOriginalFilename();
         String suffix = tempName.lastIndexOf(".") < 0 ? "" : tempName.substring(
                 tempName.lastIndexOf("."), tempName.length());
-        String fileName = sdf.format(LocalDateTime.now()) + "_" + file.getSize()
+        String fileName = timeFormatter.format(LocalDateTime.now()) + "_" + file.getSize()
                 + "_" + UUID.randomUUID() + suffix;
         File dirPath = new File(uploadDir);
         if (!dirPath.exists()) {
@@ -206,11 +206,11 @@ public class FileUploadUtils {
 
     
     private static String saveUploadFile(String uploadDir,
-            CommonsMultipartFile file,int width,int hight) throws IOException {
+            CommonsMultipartFile file,int width,int height) throws IOException {
         String tempName = file.getOriginalFilename();
         String suffix = tempName.lastIndexOf(".") < 0 ? "" : tempName.substring(
                 tempName.lastIndexOf("."), tempName.length());
-        String fileName = sdf.format(LocalDateTime.now()) + "_" + file.getSize()
+        String fileName = timeFormatter.format(LocalDateTime.now()) + "_" + file.getSize()
                 + "_" + UUID.randomUUID() + suffix;
         File dirPath = new File(uploadDir);
         if (!dirPath.exists()) {
@@ -219,8 +219,8 @@ public class FileUploadUtils {
         OutputStream outStream = new FileOutputStream(dirPath + "/" + fileName);
         InputStream inStream = file.getInputStream();
         BufferedImage image = ImageIO.read(inStream);
-        BufferedImage inputbig = new BufferedImage(width, hight,BufferedImage.TYPE_INT_BGR);
-    	inputbig.getGraphics().drawImage(image, 0, 0, width, hight, null);
+        BufferedImage inputbig = new BufferedImage(width, height,BufferedImage.TYPE_INT_BGR);
+    	inputbig.getGraphics().drawImage(image, 0, 0, width, height, null);
     	ImageIO.write(inputbig, "jpg", outStream);
         inStream.close();
         outStream.close();
