@@ -24,26 +24,26 @@ public class ExportExcelUtils {
      * Generate the title
      * @param title
      * @param headers
-     * @param demoSheet
-     * @param demoWorkBook
+     * @param sheet
+     * @param workBook
      * @throws Exception
      */
-    public void createTableHeader(String title, String[] headers,HSSFSheet demoSheet, HSSFWorkbook demoWorkBook) throws Exception {
-        HSSFRow row = demoSheet.createRow(0);
+    public void createTableHeader(String title, String[] headers,HSSFSheet sheet, HSSFWorkbook workBook) throws Exception {
+        HSSFRow row = sheet.createRow(0);
         // Define the title bar's height
         row.setHeight((short) 300);
         for (int i = 0; i < headers.length; i++) {
             // Define the td's width
-            demoSheet.setColumnWidth(i, 5000);
+            sheet.setColumnWidth(i, 5000);
             // Create title
             HSSFCell cell = row.createCell(i);
             // Set title
             cell.setCellValue(headers[i]);
 
-            HSSFCellStyle cellstyle = demoWorkBook.createCellStyle();
-            HSSFFont f = demoWorkBook.createFont();
+            HSSFCellStyle cellstyle = workBook.createCellStyle();
+            HSSFFont f = workBook.createFont();
             // Set the Boldface
-            f.setBoldweight((short) 700);
+            f.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
             // Set the title's font size
             f.setFontHeight((short) 250);
             // Put the title into the css
@@ -58,15 +58,15 @@ public class ExportExcelUtils {
      * Generate the table content
      * @param rowitem
      * @param i
-     * @param demoSheet
-     * @param demoWorkBook
+     * @param sheet
+     * @param workBook
      * @param cellstyle
      * @throws Exception
      */
-    public void createTableRow(List<?> rowitem, Integer i, HSSFSheet demoSheet,
-            HSSFWorkbook demoWorkBook, HSSFCellStyle cellstyle) throws Exception {
-        row = demoSheet.createRow(i);
-        int j = (rowitem.size());
+    public void createTableRow(List<?> rowitem, Integer i, HSSFSheet sheet,
+            HSSFWorkbook workBook, HSSFCellStyle cellstyle) throws Exception {
+        row = sheet.createRow(i);
+        int j = rowitem.size();
         for (int k = 0; k < j; k++) {
             cell = row.createCell(k);
             if (!ValidateUtil.isNull(rowitem.get(k))) {
@@ -83,19 +83,19 @@ public class ExportExcelUtils {
      * @param title
      * @param headers
      * @param list
-     * @param demoSheet
-     * @param demoWorkBook
+     * @param sheet
+     * @param workBook
      * @param cellstyle
      * @throws Exception
      */
     public void createExcelSheeet(Integer begin, Integer end, String title,
-            String[] headers, List<?> list, HSSFSheet demoSheet,
-            HSSFWorkbook demoWorkBook, HSSFCellStyle cellstyle) throws Exception {
-        createTableHeader(title, headers, demoSheet, demoWorkBook);
+            String[] headers, List<?> list, HSSFSheet sheet,
+            HSSFWorkbook workBook, HSSFCellStyle cellstyle) throws Exception {
+        createTableHeader(title, headers, sheet, workBook);
         Integer k = 1;
         for (; begin < end; begin++) {
-            createTableRow((List<?>) list.get(begin), k, demoSheet,
-                    demoWorkBook, cellstyle);
+            createTableRow((List<?>) list.get(begin), k, sheet,
+                    workBook, cellstyle);
             k++;
         }
     }
@@ -115,24 +115,24 @@ public class ExportExcelUtils {
          */
         Integer counter = (list.size() - 1) / 63000;
 
-        HSSFWorkbook demoWorkBook = new HSSFWorkbook();
+        HSSFWorkbook workBook = new HSSFWorkbook();
         ExportExcelUtils et = new ExportExcelUtils();
-        HSSFSheet demoSheet = null;
-        HSSFCellStyle cellstyle = demoWorkBook.createCellStyle();
-        HSSFFont f = demoWorkBook.createFont();
+        HSSFSheet sheet = null;
+        HSSFCellStyle cellstyle = workBook.createCellStyle();
+        HSSFFont f = workBook.createFont();
         f.setFontHeight((short) 220);
         cellstyle.setFont(f);
         for (int i = 0; i <= counter; i++) {
             System.gc();
-            demoSheet = demoWorkBook.createSheet(title + "-" + (i + 1));
+            sheet = workBook.createSheet(title + "-" + (i + 1));
             Integer end = (i + 1) * 63000;
             if (end > list.size()) {
                 end = list.size();
             }
             et.createExcelSheeet(i * 63000, end, title, headers, list,
-                    demoSheet, demoWorkBook, cellstyle);
+                    sheet, workBook, cellstyle);
         }
-        return demoWorkBook;
+        return workBook;
     }
 
 }
