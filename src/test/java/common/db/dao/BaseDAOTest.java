@@ -26,7 +26,7 @@ import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
 /**
- * The DAO jobs against the MariaDB that .ci/mariadb sets up, wired by applicationContext.xml.
+ * BaseDAO against the MariaDB that .ci/mariadb sets up, wired by applicationContext.xml.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
